@@ -1,0 +1,9 @@
+package es.evsara.util;
+
+/** 
+ * Pool de elementos XMLSerializer 
+ */
+public interface XMLSerializerPool {
+	public SerIntXMLSerializer getSerializer() throws Exception;
+	public void release(SerIntXMLSerializer conn);
+}
