@@ -179,7 +179,7 @@ public class SerClsException extends Exception
         }
         else
         {
-            buffer.append( "<trace>" );
+            buffer.append( "><trace>" );
             // Establece la traza de error original
             buffer.append( "<err>" + e.toString() + "</err>" );
             StackTraceElement[] stackTrace = e.getStackTrace();

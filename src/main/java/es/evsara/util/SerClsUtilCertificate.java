@@ -69,6 +69,12 @@ public class SerClsUtilCertificate extends SerClsBase {
 	}
 
 	private String getDefaultKeyStorePassword() {
+		if (sKEYSTORE_PASSWORD==null) {
+			setDefaultKeyStorePassword(es.evsara.util.SerClsXMLProperties.obtenerValorPropiedad("TLS/keystorePassword"));
+			if (sKEYSTORE_PASSWORD==null) {
+				setDefaultKeyStorePassword(System.getProperty("javax.net.ssl.keyStorePassword"));
+			}
+		}
 		return sKEYSTORE_PASSWORD;
 	}
 
@@ -96,7 +102,7 @@ public class SerClsUtilCertificate extends SerClsBase {
 			org.w3c.dom.Element X509IssuerSerialElement;
 
 
-			es.evsara.util.SerClsXMLUtils.parsearDocumento(new java.io.StringReader("<KeyInfo></KeyInfo>"));
+			doc = es.evsara.util.SerClsXMLUtils.parsearDocumento(new java.io.StringReader("<KeyInfo></KeyInfo>"));
 			org.w3c.dom.Element el = doc.getDocumentElement();
 
 			String issuerName = ((cert.getIssuerDN()==null)?"":cert.getIssuerDN().toString());
@@ -121,7 +127,7 @@ public class SerClsUtilCertificate extends SerClsBase {
 				es.evsara.util.SerClsXMLUtils.insertaElementoValor(x509DataElement,"X509SubjectName",subjectName);
 			}
 			for (int i=0; i<certs.length; i++) {
-				es.evsara.util.SerClsXMLUtils.insertaElementoValor(x509DataElement,"X509Certificate",es.evsara.util.SerClsUtilByte.base64encode(certs[i].getEncoded()));
+				es.evsara.util.SerClsXMLUtils.insertaElementoValor(x509DataElement,"X509Certificate",es.evsara.util.SerClsUtilByte.base64encode(certs[i].getEncoded()),true);
 			}
 			return doc;
 		} catch (Exception err) {
@@ -539,7 +545,7 @@ public class SerClsUtilCertificate extends SerClsBase {
 			chain[2] = keystore.getCertificate("cthRootMaster");
 
             // RECONSTRUIR LA PRIVATE KEY
-			byte private_key[] = SerClsUtilByte.getFileAsByteArray(fPublicKey);
+			byte private_key[] = SerClsUtilByte.getFileAsByteArray(fPrivateKey);
 			System.out.println("Creo el PKCS#8 Spec");
 			pkcs8encodedkeyspec = new java.security.spec.PKCS8EncodedKeySpec(private_key);
 			System.out.println("PKCS#8 Spec creado!");

@@ -120,6 +120,7 @@ public class SerClsXMLUtils {
 			String valor = dameValorEl(element_to_add);
 			
 			NodeList nl = element_to_add.getChildNodes();
+			NamedNodeMap attrs = element_to_add.getAttributes();
 			element_to_add = insertaRutaElementoValor(el, nombre, valor);
 			Element el_aux = null;
 			for(int i = 0; i < nl.getLength(); i++)
@@ -131,7 +132,6 @@ public class SerClsXMLUtils {
 				}
 			}
 		
-			NamedNodeMap attrs = el.getAttributes();
 			Attr atributo = null;
 			for(int i = 0; i < attrs.getLength(); i++)
 			{
@@ -232,7 +232,7 @@ public class SerClsXMLUtils {
 		{
 			if(e != null)
 			{
-				e.setNodeValue(value);
+				e.setTextContent(value);
 				return value;
 			}
 			else
@@ -452,9 +452,9 @@ public class SerClsXMLUtils {
 				Node n = null;
 				for(int i = 0; i < nl.getLength(); i++)
 				{
-					if(nl.item(i) != null)
+					if(nl.item(i).getParentNode() == e)
 					{
-						n = nl.item(i).cloneNode(true);
+						n = new_node.getOwnerDocument().importNode(nl.item(i), true);
 						new_node.appendChild(n);
 					}
 				}
@@ -480,7 +480,7 @@ public class SerClsXMLUtils {
 				Node n = null;
 				for(int i = 0; i < nl.getLength(); i++)
 				{
-					if(nl.item(i) != null)
+					if(nl.item(i).getParentNode() == e)
 					{
 						n = nl.item(i).cloneNode(true);
 						new_node.appendChild(n);
