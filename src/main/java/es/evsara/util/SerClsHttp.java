@@ -367,7 +367,6 @@ public class SerClsHttp extends SerClsBase {
 			out.write(content.getBytes());
 		}
 
-		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 		out.flush();
 
 		salida = getServerResponse(socket.getInputStream());
@@ -414,7 +413,6 @@ public class SerClsHttp extends SerClsBase {
 			out.write(content.getBytes());
 		}
 
-		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 		out.flush();
 
 		Debug("----SALIDA -----------------------------");

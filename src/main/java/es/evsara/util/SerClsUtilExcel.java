@@ -113,11 +113,11 @@ public class SerClsUtilExcel {
 
 	
 	public String getSheetName() {
-		return book.getSheetName(0);
+		return getExcelFile().getSheetName(0);
 	}
 	
 	public void setSheetName(String strName) {
-		book.setSheetName(0,strName);
+		getExcelFile().setSheetName(0,strName);
 	}
 
 	/*****

@@ -36,6 +36,7 @@ public class SerClsUtilExcelTest {
 	@Test
 	public void rellenaLaPlantillaYLaEscribe() throws Exception {
 		SerClsUtilExcel excel = new SerClsUtilExcel(plantilla());
+		assertEquals("Hoja", excel.getSheetName());
 		excel.escribe("texto", (short) 0, (short) 0);
 		excel.escribe("2.5", 0, (short) 1, (short) 0, SerClsUtilExcel.TIPO_CELDA_NUMERICA);
 		excel.escribe("no", 0, (short) 1, (short) 1, SerClsUtilExcel.TIPO_CELDA_NUMERICA);
