@@ -4,6 +4,7 @@ import es.evsara.arq.SerClsBase;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -355,7 +356,7 @@ public class SerClsHttp extends SerClsBase {
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
     
-		linea = new StringBuffer("Content-length: ").append(((content != null) ? new StringBuffer("").append(content.length()).toString() : "0")).toString();
+		linea = new StringBuffer("Content-length: ").append(((content != null) ? new StringBuffer("").append(content.getBytes().length).toString() : "0")).toString();
 		Debug(linea);            
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
@@ -402,7 +403,7 @@ public class SerClsHttp extends SerClsBase {
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
     
-		linea = new StringBuffer("Content-length: ").append(((content != null) ? new StringBuffer("").append(content.length()).toString() : "0")).toString();
+		linea = new StringBuffer("Content-length: ").append(((content != null) ? new StringBuffer("").append(content.getBytes().length).toString() : "0")).toString();
     Debug(linea);
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
@@ -426,7 +427,7 @@ public class SerClsHttp extends SerClsBase {
 	private Socket createSSLSocket(String server, int port) throws Exception {
 
 
-		SSLSocketFactory factory = sslContext.getSocketFactory();
+		SSLSocketFactory factory = (sslContext != null) ? sslContext.getSocketFactory() : (SSLSocketFactory) SSLSocketFactory.getDefault();
 
     Debug(new StringBuffer("Abre el socket SSL para conectar con ").append(server).append(" en el puerto ").append(port).toString());
     
@@ -453,7 +454,7 @@ public class SerClsHttp extends SerClsBase {
 
 	private String getServerResponse(InputStream sock_in) throws IOException {
 
-		StringBuffer buffer = new StringBuffer(512);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream(512);
 		byte [] b_array = new byte[256]; 
 
 		BufferedInputStream in = new BufferedInputStream(sock_in, 512);
@@ -464,7 +465,7 @@ public class SerClsHttp extends SerClsBase {
 		while((count = in.read(b_array, 0, b_array.length)) != -1) {
 			recibo = new String(b_array, 0, count);
       Debug(recibo);
-			buffer.append(recibo);
+			buffer.write(b_array, 0, count);
       }
 		in.close();
 		Debug("------ Terminamos lectura del servidor");

@@ -145,7 +145,7 @@ public class SerClsUtilCertificate extends SerClsBase {
 		cert = (X509Certificate)getCertificates().get(filename.getName());
 		if (cert==null) {
 			try {
-				bytes = es.evsara.util.SerClsUtilByte.getFileAsByteArray(filename.getName());
+				bytes = es.evsara.util.SerClsUtilByte.getFileAsByteArray(filename);
 				cert = ByteArray2X509Certificate(bytes);
 				getCertificates().put(filename.getName(),cert);
 			} catch (Exception e) {

@@ -23,8 +23,10 @@ import java.util.Vector;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -177,6 +179,9 @@ public class SerClsUtilSocket extends SerClsBase {
 		Socket s = null;
 		if (blnIsSSL) {
 			s = getDefaultSSLSocketFactory().createSocket();
+			SSLParameters sslParams = ((SSLSocket) s).getSSLParameters();
+			sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+			((SSLSocket) s).setSSLParameters(sslParams);
 		}
 		else {
 			s = new Socket();
@@ -447,6 +452,7 @@ public class SerClsUtilSocket extends SerClsBase {
 	    }
 	    catch (Exception e) {
 	        Debug(e);
+	        throw e;
 	    }
 	    return ctx;
 	}

@@ -61,6 +61,9 @@ public class SerClsHttpTest {
 			assertEquals("200", http.getResponseCode(respuesta));
 			assertEquals("recibido:order=1\r\n", http.getResponseContent(respuesta));
 			assertEquals("401", http.getResponseCode(http.sendPOST(url, "order=1", null, "usuario", "otra")));
+			// Contenido de varios bytes por carácter: la longitud va en bytes y la respuesta se lee entera
+			String euros = SerClsRellenar.rellenaDerchaConSta("", "\u20ac", 300);
+			assertEquals("recibido:" + euros + "\r\n", http.getResponseContent(http.sendPOST(url, euros, null, "usuario", "clave")));
 			respuesta = http.sendGET("localhost", "/aceptado", puerto, "text/plain", "a=1");
 			assertEquals("recibido:a=1\r\n", http.getResponseContentEx(respuesta));
 			assertEquals("", http.getResponseContent(respuesta));
@@ -87,9 +90,13 @@ public class SerClsHttpTest {
 		servidor.createContext("/eco", ex -> responde(ex, 200));
 		servidor.start();
 		try {
+			String url = "https://localhost:" + servidor.getAddress().getPort() + "/eco";
+			// Sin almacén propio, la instancia sin argumentos usa el almacén de confianza por defecto
+			System.setProperty("javax.net.ssl.trustStore", almacen.getPath());
+			assertEquals("recibido:order=0\r\n", SerClsHttp.getInstance().getResponseContent(SerClsHttp.getInstance().sendPOST(url, "order=0", null)));
 			SerClsHttp https = SerClsHttp.getInstance(almacen.getPath(), "changeit");
 			https.setTimeout(5000);
-			String respuesta = https.sendPOST("https://localhost:" + servidor.getAddress().getPort() + "/eco", "order=2", null);
+			String respuesta = https.sendPOST(url, "order=2", null);
 			assertEquals("recibido:order=2\r\n", https.getResponseContent(respuesta));
 		} finally {
 			servidor.stop(0);

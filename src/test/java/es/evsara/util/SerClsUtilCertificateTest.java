@@ -51,9 +51,9 @@ public class SerClsUtilCertificateTest {
 		assertEquals("CN=localhost", SerClsXMLUtils.dameValorEl(doc.getDocumentElement(), "X509Data/X509SubjectName"));
 		assertEquals(uno.getSerialNumber().toString(), SerClsXMLUtils.dameValorEl(doc.getDocumentElement(), "X509Data/X509IssuerSerial/X509SerialNumber"));
 		assertEquals(2, cuenta(util.Certificate2XML(new X509Certificate[] { uno, (X509Certificate) ks.getCertificate("dos") }), "X509Certificate"));
-		assertTrue(util.saveCertificateToFile(uno, "uno.der"));
-		assertEquals(1, cuenta(util.Certificate2XML(new File("uno.der")), "X509Certificate"));
-		new File("uno.der").delete();
+		File der = new File(tmp.getRoot(), "uno.der");
+		assertTrue(util.saveCertificateToFile(uno, der.getPath()));
+		assertEquals(1, cuenta(util.Certificate2XML(der), "X509Certificate"));
 
 		PrivateKey clave = (PrivateKey) util.getKey(ks, "uno", "changeit");
 		byte[] firma = util.signWithPrivateKey("pago".getBytes(), clave);

@@ -3,9 +3,11 @@ package es.evsara.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -17,6 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSocket;
 
 import org.junit.After;
@@ -106,6 +109,27 @@ public class SerClsUtilSocketTest {
 		Future<Integer> fin = eco(servidor);
 		envia(util.createSSLSocket(LOCAL.getHostAddress(), servidor.getLocalPort(), 5000));
 		assertEquals(1, fin.get().intValue());
+	}
+
+	@Test
+	public void tlsRechazaOtroHostYAlmacenConClaveErronea() throws Exception {
+		File otro = new File(tmp.getRoot(), "otro.jks");
+		Apoyo.keytool("-genkeypair", "-keyalg", "RSA", "-alias", "otro", "-dname", "CN=otro", "-storetype", "JKS",
+				"-keystore", otro.getPath(), "-storepass", "changeit", "-keypass", "changeit");
+		System.setProperty("javax.net.ssl.trustStore", otro.getPath());
+		ServerSocket servidor = util.getSSLServerSocketFactory(otro.getPath(), "changeit", otro.getPath(), "changeit",
+				"otro", "changeit").createServerSocket(0, 0, LOCAL);
+		eco(servidor);
+		try {
+			envia(util.createSSLSocket(LOCAL.getHostAddress(), servidor.getLocalPort(), 5000));
+			fail("certificado de confianza, pero de otro host");
+		} catch (SSLHandshakeException e) {
+		}
+		try {
+			util.createSSLContext(null, null, almacen.getPath(), "otra", null, null);
+			fail("contraseña del almacén errónea");
+		} catch (IOException e) {
+		}
 	}
 
 	@Test
