@@ -224,7 +224,7 @@ public class SerClsDOMUtils {
           en= (Element)l.item(0);
       }
 
-      en=(Element)e.removeChild(en);
+      if (en!=null) en=(Element)en.getParentNode().removeChild(en);
 
     } catch (NoSuchElementException ex) {
       en=null;

@@ -1,6 +1,6 @@
 package es.evsara.util;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -67,7 +67,7 @@ public class SerClsUtilJDOM
 			// External entities are not resolved
 			constrDocEnt.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			constrDocEnt.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			docSalida = constrDocEnt.build(new ByteArrayInputStream(xmlEntrada.getBytes()));
+			docSalida = constrDocEnt.build(new StringReader(xmlEntrada));
 			return docSalida;
 		} catch (Exception e)
 			{ e.printStackTrace(); return null;

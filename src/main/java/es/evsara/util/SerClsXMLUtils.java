@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -349,7 +350,7 @@ public class SerClsXMLUtils {
 				else
 					eAux = null;
 			}
-			return (Element)e.removeChild(eAux);
+			return (eAux==null) ? null : (Element)eAux.getParentNode().removeChild(eAux);
 		}
 		catch(NoSuchElementException ex)
 		{
@@ -726,7 +727,7 @@ public class SerClsXMLUtils {
 		} catch (Exception err) {
 			err.printStackTrace();
 		}
-		return new String(bout.toByteArray());
+		return new String(bout.toByteArray(), Charset.forName(new OutputFormat(el.getOwnerDocument()).getEncoding()));
 	}
 	
 	public static void toOutputStream(Document doc, OutputStream out) throws Exception {

@@ -26,7 +26,9 @@ public class XMLDOMParserPoolImpl implements XMLDOMParserPool {
 		while(objXMLParser == null) {			
 			if( nCreatedInstances - nReleasedInstances > nMaxInstances ) {
 				synchronized(arrMonitor) {
-					arrMonitor.wait(5000);
+					if (FIFOPool.size() == 0) {
+						arrMonitor.wait(5000);
+					}
 				}
 				objXMLParser = (SerIntXMLDomParser)FIFOPool.remove();
 				if(objXMLParser == null) {
@@ -43,8 +45,11 @@ public class XMLDOMParserPoolImpl implements XMLDOMParserPool {
 	
 	private SerIntXMLDomParser createXMLParserInstance() {
 		SerIntXMLDomParser objXMLParser = null;
-		nCreatedInstances++;
-		int nId = ++nCurrentIndex;
+		int nId;
+		synchronized(arrMonitor) {
+			nCreatedInstances++;
+			nId = ++nCurrentIndex;
+		}
 		objXMLParser = new SerClsXMLDomParserImpl();	
 		objXMLParser.setId(String.valueOf(nId));
 		objXMLParser.setXmlParser(new DOMParser());
@@ -57,7 +62,9 @@ public class XMLDOMParserPoolImpl implements XMLDOMParserPool {
 	public void releaseParser(SerIntXMLDomParser xmlParser) {
 		if( xmlParser != null ) {
 			if( FIFOPool.size() > nMaxInstances ) {
-				nReleasedInstances++;				
+				synchronized(arrMonitor) {
+					nReleasedInstances++;
+				}				
 			}else {
 				FIFOPool.add(xmlParser);
 				synchronized(arrMonitor) {

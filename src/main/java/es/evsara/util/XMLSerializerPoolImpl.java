@@ -29,8 +29,10 @@ public class XMLSerializerPoolImpl implements XMLSerializerPool {
 		while (objXMLSerializer == null) {
 			if ((nCreatedInstances - nReleasedInstances) > nMaxInstances) {
 				synchronized (arrMonitor) {
-					// Wait 5 seconds or until a notify.
-					arrMonitor.wait(5000);
+					// Wait 5 seconds or until a notify, unless an idle serializer is queued.
+					if (FIFOPool.size() == 0) {
+						arrMonitor.wait(5000);
+					}
 				}
 				objXMLSerializer = (SerIntXMLSerializer) FIFOPool.remove();
 				if (objXMLSerializer == null
@@ -48,8 +50,11 @@ public class XMLSerializerPoolImpl implements XMLSerializerPool {
 	private SerIntXMLSerializer createSerializerInstance() {
 		SerIntXMLSerializer objXMLSerializer = null;
 		
-		nCreatedInstances++;
-		int nId = ++nCurrentIndex;
+		int nId;
+		synchronized (arrMonitor) {
+			nCreatedInstances++;
+			nId = ++nCurrentIndex;
+		}
 		objXMLSerializer = (SerIntXMLSerializer) new SerClsXMLSerializerImpl();
 		objXMLSerializer.setId(String.valueOf(nId));
 		objXMLSerializer.setSerializer(new XMLSerializer());
@@ -60,7 +65,9 @@ public class XMLSerializerPoolImpl implements XMLSerializerPool {
 	public void release(SerIntXMLSerializer objXMLSerializer) {
 		if (objXMLSerializer != null) {
 			if (FIFOPool.size() > nMaxInstances) {
-				nReleasedInstances++;
+				synchronized (arrMonitor) {
+					nReleasedInstances++;
+				}
 			} else {
 				FIFOPool.add(objXMLSerializer);
 				synchronized (arrMonitor) {

@@ -1,6 +1,7 @@
 package es.evsara.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.StringReader;
@@ -28,6 +29,9 @@ public class SerClsDOMUtilsTest {
 		SerClsDOMUtils.ponHijo(a, "f").setAttribute("g", "h");
 		assertEquals("d", SerClsDOMUtils.quitaHijo(a, "d").getTagName());
 		assertEquals("<a><b><c>1</c><c>2</c></b><e>x&lt;y&amp;&quot; </e><f g=\"h\"></f></a>", SerClsDOMUtils.dameTextoXml(a));
+		assertEquals("1", SerClsDOMUtils.quitaHijo(a, "b/c").getTextContent());
+		assertEquals("2", SerClsDOMUtils.dameValorEl(a, "b/c"));
+		assertNull(SerClsDOMUtils.quitaHijo(a, "x"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package es.evsara.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -33,7 +34,10 @@ public class SerClsXMLUtilsTest {
 		assertEquals("d", SerClsXMLUtils.eliminaElemento(a, "c/d").getTagName());
 		assertFalse(SerClsXMLUtils.existeElemento(a, "c/d"));
 		SerClsXMLUtils.insertaElemento(a, raiz("<e f=\"g\">3</e>"));
-		assertEquals("<a><b>1</b><c/><e f=\"g\">3</e></a>", SerClsXMLUtils.dameTextoXml(a.getOwnerDocument()));
+		SerClsXMLUtils.insertaElementoValor(a, "h/i", "4");
+		assertEquals("4", SerClsXMLUtils.quitaHijo(a, "h/i").getTextContent());
+		assertNull(SerClsXMLUtils.quitaHijo(a, "x"));
+		assertEquals("<a><b>1</b><c/><e f=\"g\">3</e><h/></a>", SerClsXMLUtils.dameTextoXml(a.getOwnerDocument()));
 
 		File xsd = tmp.newFile("a.xsd");
 		Files.write(xsd.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:element name=\"a\"><xs:complexType>"

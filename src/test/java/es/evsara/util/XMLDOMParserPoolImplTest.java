@@ -1,6 +1,10 @@
 package es.evsara.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -17,6 +21,27 @@ public class XMLDOMParserPoolImplTest {
 		assertEquals("2", parsers.getParser().getId());
 		parsers.releaseParser(p);
 		assertEquals("1", parsers.getParser().getId());
-		assertEquals("1", new XMLSerializerPoolImpl().getSerializer().getId());
+		XMLSerializerPool serializadores = new XMLSerializerPoolImpl();
+		assertEquals("1", serializadores.getSerializer().getId());
+
+		// Once instancias creadas de cada pool, más que el máximo: las libres se toman sin esperar
+		List<SerIntXMLDomParser> ps = new ArrayList<SerIntXMLDomParser>();
+		List<SerIntXMLSerializer> ss = new ArrayList<SerIntXMLSerializer>();
+		while (ps.size() < 9) {
+			ps.add(parsers.getParser());
+		}
+		while (ss.size() < 10) {
+			ss.add(serializadores.getSerializer());
+		}
+		for (SerIntXMLDomParser libre : ps) {
+			parsers.releaseParser(libre);
+		}
+		for (SerIntXMLSerializer libre : ss) {
+			serializadores.release(libre);
+		}
+		long inicio = System.currentTimeMillis();
+		assertEquals("3", parsers.getParser().getId());
+		assertEquals("2", serializadores.getSerializer().getId());
+		assertTrue(System.currentTimeMillis() - inicio < 1000);
 	}
 }
