@@ -7,9 +7,11 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.sql.Time;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.PropertyResourceBundle;
 import java.util.StringTokenizer;
 
@@ -41,7 +43,7 @@ public abstract class SerClsBase implements SerIntLoggableObject
      * Nombre de la clase que hereda
      */
     private String sClassName = null;
-    private static HashMap hshHilosProperties = new HashMap();
+    private static Map hshHilosProperties = Collections.synchronizedMap(new HashMap());
     private String idTrans = null;
     public SerClsBase()
     {
@@ -183,12 +185,16 @@ public abstract class SerClsBase implements SerIntLoggableObject
                     System.out.println(getClassName()+":Error en fichero de propiedades traza : " + err.getMessage() );
                     err.printStackTrace();
                 }
+                finally
+                {
+                    try { is.close(); } catch( Exception err ) { }
+                }
             }
             else
             {
                 System.err.println(getClassName()+" => Fichero "+ FICHERO_CONFIGURACION_TRAZA + " no encontrado");
             }
-            if(config==null)
+            if(config==null || nivelDebug==null)
             {
                 try
                 {
@@ -494,11 +500,15 @@ public abstract class SerClsBase implements SerIntLoggableObject
         {
             if (txtESP == null)
             {
-                txtESP = new PropertyResourceBundle(obtenerFicheroConfiguracion(FICHERO_TEXTOS_CASTELLANO));
+                InputStream is = obtenerFicheroConfiguracion(FICHERO_TEXTOS_CASTELLANO);
+                txtESP = new PropertyResourceBundle(is);
+                is.close();
             }
             if (txtCAT == null)
             {
-                txtCAT = new PropertyResourceBundle(obtenerFicheroConfiguracion(FICHERO_TEXTOS_CATALAN));
+                InputStream is = obtenerFicheroConfiguracion(FICHERO_TEXTOS_CATALAN);
+                txtCAT = new PropertyResourceBundle(is);
+                is.close();
             }
             if (idioma.compareTo("0")==0)
             {

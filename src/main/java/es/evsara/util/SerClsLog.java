@@ -32,7 +32,7 @@ public class SerClsLog {
 		cargaConfiguracion();
 	}
 	
-	public static SerClsLog getInstancia() {
+	public static synchronized SerClsLog getInstancia() {
 		if(instancia==null) {
 			instancia=new SerClsLog();
 		}
@@ -93,7 +93,7 @@ public class SerClsLog {
 			cadena +=SerClsRellenar.rellenaDerchaConSta(ciers, " ", 7);
 			cadena +=SerClsRellenar.rellenaDerchaConSta(codigoError, " ", 6);
 			cadena +=mensaje;
-			salida.println(cadena);
+			if(salida!=null) salida.println(cadena);
 		}
 		
 	}

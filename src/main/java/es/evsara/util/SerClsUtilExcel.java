@@ -82,7 +82,7 @@ public class SerClsUtilExcel {
 		} else if (TIPO_CELDA_NUMERICA.equals(tipo)) {
 			try {
 				double value = Double.parseDouble(contenido);
-				if (Double.isNaN(value) || value==Double.POSITIVE_INFINITY) {
+				if (Double.isNaN(value) || Double.isInfinite(value)) {
 					targetCell.setCellType(HSSFCell.CELL_TYPE_STRING);
 					targetCell.setCellValue(contenido);
 				} else {
@@ -103,7 +103,10 @@ public class SerClsUtilExcel {
 		} else if (TIPO_CELDA_BOOLEAN.equals(tipo)) {
 			targetCell.setCellType(HSSFCell.CELL_TYPE_BOOLEAN);
 			try {
-				targetCell.setCellValue(contenido);
+				if (!contenido.equalsIgnoreCase("true") && !contenido.equalsIgnoreCase("false")) {
+					throw new IllegalArgumentException(contenido);
+				}
+				targetCell.setCellValue(Boolean.valueOf(contenido).booleanValue());
 			} catch (Exception e) {
 				targetCell.setCellType(HSSFCell.CELL_TYPE_STRING);
 				targetCell.setCellValue(contenido);
@@ -168,7 +171,7 @@ public class SerClsUtilExcel {
 		short shrRetorno = 1;
 		if (strFila.length()==1) {
 			short shrValue = (short)strFila.charAt(0);
-			if (shrValue>41 && shrValue<58) {
+			if (shrValue>47 && shrValue<58) {
 				shrRetorno = (short)(shrValue - 48);
 			} else if (shrValue>64 && shrValue<91) {
 				shrRetorno = (short)(shrValue - 65);								

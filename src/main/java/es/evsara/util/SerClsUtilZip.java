@@ -30,6 +30,7 @@ public class SerClsUtilZip {
 						while((bytes_leidos=deflater.deflate(retorno))!=0){
 							b_out.write(retorno,0,bytes_leidos);
 						}
+						deflater.end();
 
 						// Por si acaso :)
 						b_out.flush();	
@@ -95,6 +96,11 @@ public class SerClsUtilZip {
 						int bytes_leidos=0;
 						while((bytes_leidos=inflater.inflate(retorno))!=0){
 							b_out.write(retorno,0,bytes_leidos);
+						}
+						boolean completo = inflater.finished();
+						inflater.end();
+						if (!completo) {
+							throw new java.util.zip.DataFormatException("Datos comprimidos incompletos");
 						}
 						// Por si acaso :)
 						b_out.flush();	

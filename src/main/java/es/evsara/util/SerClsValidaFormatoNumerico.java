@@ -58,7 +58,7 @@ public class SerClsValidaFormatoNumerico
 
     public static boolean esUnNumeroSinDecimales(String valor)
     {
-        boolean esUnNumero = true;
+        boolean esUnNumero = (valor.length() > 0);
         int i = 0;
 
         while ((i < valor.length()) && (esUnNumero == true))

@@ -37,6 +37,12 @@ public class SerClsLogTest {
 	}
 
 	@Test
+	public void sinDirectorioLaTrazaNoFalla() throws Exception {
+		log(60, "'falta/app'").traza("h", "1", "1", "1", 3, "perdida");
+		assertEquals(1, tmp.getRoot().list().length);
+	}
+
+	@Test
 	public void ficheroNuevoAlCumplirseElPeriodo() throws Exception {
 		SerClsLog log = log(0, "'app'-HHmmssSSS");
 		log.traza("h", "1", "1", "1", 3, "uno");

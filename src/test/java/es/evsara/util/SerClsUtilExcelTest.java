@@ -1,6 +1,7 @@
 package es.evsara.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,7 @@ public class SerClsUtilExcelTest {
 		excel.escribe("texto", (short) 0, (short) 0);
 		excel.escribe("2.5", 0, (short) 1, (short) 0, SerClsUtilExcel.TIPO_CELDA_NUMERICA);
 		excel.escribe("no", 0, (short) 1, (short) 1, SerClsUtilExcel.TIPO_CELDA_NUMERICA);
+		excel.escribe("true", 0, (short) 3, (short) 0, SerClsUtilExcel.TIPO_CELDA_BOOLEAN);
 		excel.escribe(SerClsXMLUtils.parsearDocumentoFromString("<hoja><celda fila=\"2\" columna=\"B\" tipo=\"Formula\">A2*2</celda>"
 				+ "<celda fila=\"12\" columna=\"0\"> xml </celda></hoja>").getDocumentElement());
 		excel.setSheetName("Informe");
@@ -52,6 +54,7 @@ public class SerClsUtilExcelTest {
 		assertEquals("no", h.getRow(1).getCell(1).getStringCellValue());
 		assertEquals("A2*2", h.getRow(2).getCell(1).getCellFormula());
 		assertEquals("xml", h.getRow(12).getCell(0).getStringCellValue());
+		assertTrue(h.getRow(3).getCell(0).getBooleanCellValue());
 	}
 
 	@Test
