@@ -293,7 +293,7 @@ public class SerClsDOMUtils {
 
     if (e.getNodeType()==Node.ELEMENT_NODE) {
 
-      sb.append(new StringBuffer("</").append(e.getNodeName()).append(">").toString());
+      sb.append("</" + e.getNodeName() + ">");
 
     }
 
@@ -346,7 +346,7 @@ public class SerClsDOMUtils {
         return "&quot;";
       default:
         if (c<0x20) return " ";
-        else return new StringBuffer("").append(c).toString();
+        else return String.valueOf(c);
     }
 
   }

@@ -77,7 +77,7 @@ public class SerClsHttp extends SerClsBase {
 			while (linea != null) {
 				if (linea.indexOf("HTTP/") == 0) {
 					                
-          Debug(new StringBuffer("Cabecera con c\u00f3digo de estado=").append(linea).toString());                  
+          Debug("Cabecera con c\u00f3digo de estado=" + linea);                  
 					int i = linea.indexOf(" ");
 					codigoStr = linea.substring(i + 1, i + 4);
 				}
@@ -85,7 +85,7 @@ public class SerClsHttp extends SerClsBase {
 			}
 			return codigoStr;
 		} catch (Exception e) {
-			Debug(new StringBuffer("Error tomando el ResponseCode").append(e).toString());
+			Debug("Error tomando el ResponseCode" + e);
 		}
 		return codigoStr;
 
@@ -117,8 +117,8 @@ public class SerClsHttp extends SerClsBase {
 					if (enContenido == false){
 						enContenido = linea.equals("");                
 					} else {
-						content+= new StringBuffer(linea)
-            .append(new String(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA))).toString();		
+						content+= linea
+            + new String(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));		
 					}
 				}
 
@@ -126,7 +126,7 @@ public class SerClsHttp extends SerClsBase {
                 
 			}
 		}catch (Exception e){
-			Debug(new StringBuffer("Error tomando el getResponseContentEx").append(e.getMessage()).toString());
+			Debug("Error tomando el getResponseContentEx" + e.getMessage());
 		}
     
 			return content;
@@ -161,8 +161,8 @@ public class SerClsHttp extends SerClsBase {
 
 					} else {
 
-						content+= new StringBuffer(linea)
-            .append(new String(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA))).toString();
+						content+= linea
+            + new String(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 					}
             
 				}
@@ -173,7 +173,7 @@ public class SerClsHttp extends SerClsBase {
       
 		} catch (Exception e) {
 
-			Debug(new StringBuffer("Error tomando el getResponseContent").append(e).toString());
+			Debug("Error tomando el getResponseContent" + e);
 		}
 			return content;
 	}
@@ -207,7 +207,7 @@ public class SerClsHttp extends SerClsBase {
 	 */
 	public String sendGET(String server, String file, int port, String content_type, String content) throws Exception {
 
-    Debug(new StringBuffer("------ Haciendo un GET a http://").append(server).append("/").append(file).toString());
+    Debug("------ Haciendo un GET a http://" + server + "/" + file);
 
 		Socket socket = createSocket(server, port);
 		socket.setSoTimeout(timeout);
@@ -262,7 +262,7 @@ public class SerClsHttp extends SerClsBase {
 			server = server.substring(0, server.indexOf(":"));
 		}
 
-    Debug(new StringBuffer("------ Haciendo un POST a ").append(protocol).append("://").append(server).append(file).toString());
+    Debug("------ Haciendo un POST a " + protocol + "://" + server + file);
 
 		if (ssl) { // SSL socket
 			socket = createSSLSocket(server, port);
@@ -283,7 +283,7 @@ public class SerClsHttp extends SerClsBase {
 		boolean ssl = false; 
 		Socket socket = null;
 
-		Debug(new StringBuffer("Intentaremos un GET a la URL=").append(url).toString());
+		Debug("Intentaremos un GET a la URL=" + url);
 
 		url = url.trim();
 		protocol = url.substring(0, url.indexOf(":"));
@@ -301,7 +301,7 @@ public class SerClsHttp extends SerClsBase {
 			server = server.substring(0, server.indexOf(":"));
 		}
 
-   Debug(new StringBuffer("------ Haciendo un POST a ").append(protocol).append("://").append(server).append(file).toString());
+   Debug("------ Haciendo un POST a " + protocol + "://" + server + file);
 
    
 		if (ssl) { // SSL socket
@@ -325,22 +325,22 @@ public class SerClsHttp extends SerClsBase {
 		String cadena = null;
 		OutputStream out = socket.getOutputStream();
 
-		linea = new StringBuffer("POST ").append(file).append(" HTTP/1.1").toString();
+		linea = "POST " + file + " HTTP/1.1";
 		Debug(linea);
 		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 		
 		if ((usuario != null) && (password != null)) {
 
-			cadena = new StringBuffer(usuario).append(":").append(password).toString();
+			cadena = usuario + ":" + password;
 			cadena   = SerClsCifrador.codificarBASE64(cadena.getBytes());                            
-			linea = new StringBuffer("Authorization: Basic ").append(cadena).toString();
+			linea = "Authorization: Basic " + cadena;
 			Debug("Authorization: Basic ****");
 			out.write(linea.getBytes());
 			out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 		}
 
-		linea = new StringBuffer("Host: ").append(server).toString();
+		linea = "Host: " + server;
 		if ((port != 80) && (port != 443)) {linea += (":" + port);}
 		Debug(linea);
 		out.write((linea).getBytes());
@@ -351,12 +351,12 @@ public class SerClsHttp extends SerClsBase {
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
-		linea = new StringBuffer("Content-type: ").append(((content_type != null) ? content_type : "application/x-www-form-urlencoded")).toString();
+		linea = "Content-type: " + ((content_type != null) ? content_type : "application/x-www-form-urlencoded");
 		Debug(linea);
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
     
-		linea = new StringBuffer("Content-length: ").append(((content != null) ? new StringBuffer("").append(content.getBytes().length).toString() : "0")).toString();
+		linea = "Content-length: " + ((content != null) ? String.valueOf(content.getBytes().length) : "0");
 		Debug(linea);            
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
@@ -382,12 +382,12 @@ public class SerClsHttp extends SerClsBase {
 		String linea = null;    
 		OutputStream out = socket.getOutputStream();
 
-		linea = new StringBuffer("GET ").append(file).append(" HTTP/1.1").toString();
+		linea = "GET " + file + " HTTP/1.1";
     Debug(linea);
 		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
-		linea = new StringBuffer("Host: ").append(server).toString();
+		linea = "Host: " + server;
 		if ((port != 80) && (port != 443)) {linea += (":" + port);}
     Debug(linea);    
 		out.write((linea).getBytes());
@@ -398,12 +398,12 @@ public class SerClsHttp extends SerClsBase {
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
-		linea = new StringBuffer("Content-type: ").append((content_type!=null) ? content_type : "application/x-www-form-urlencoded").toString();
+		linea = "Content-type: " + ((content_type!=null) ? content_type : "application/x-www-form-urlencoded");
     Debug(linea);
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
     
-		linea = new StringBuffer("Content-length: ").append(((content != null) ? new StringBuffer("").append(content.getBytes().length).toString() : "0")).toString();
+		linea = "Content-length: " + ((content != null) ? String.valueOf(content.getBytes().length) : "0");
     Debug(linea);
 		out.write((linea).getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
@@ -429,7 +429,7 @@ public class SerClsHttp extends SerClsBase {
 
 		SSLSocketFactory factory = (sslContext != null) ? sslContext.getSocketFactory() : (SSLSocketFactory) SSLSocketFactory.getDefault();
 
-    Debug(new StringBuffer("Abre el socket SSL para conectar con ").append(server).append(" en el puerto ").append(port).toString());
+    Debug("Abre el socket SSL para conectar con " + server + " en el puerto " + port);
     
 		SSLSocket socket = (SSLSocket) factory.createSocket(server, port);
 		SSLParameters sslParams = socket.getSSLParameters();
@@ -444,7 +444,7 @@ public class SerClsHttp extends SerClsBase {
 
 	private  Socket createSocket (String server, int port) throws IOException {
 
-    Debug(new StringBuffer("Abre el socket para conectar con ").append(server).append(" en el puerto ").append(port).toString());
+    Debug("Abre el socket para conectar con " + server + " en el puerto " + port);
 
 		Socket socket = new Socket(server, port);
 		socket.setSoTimeout(timeout);

@@ -478,13 +478,13 @@ public class SerClsUtilCertificate extends SerClsBase {
             Provider[] providers = Security.getProviders();
             for (int i=0; i<providers.length; i++) {
                 Provider provider = providers[i];
-                System.out.println(new StringBuffer("Provider name: ").append(provider.getName()).toString());
-                System.out.println(new StringBuffer("Provider information: ").append(provider.getInfo()).toString());
-                System.out.println(new StringBuffer("Provider version: ").append(provider.getVersion()).toString());
+                System.out.println("Provider name: " + provider.getName());
+                System.out.println("Provider information: " + provider.getInfo());
+                System.out.println("Provider version: " + provider.getVersion());
                 Set entries = provider.entrySet();
                 Iterator iterator = entries.iterator();
                 while (iterator.hasNext()) {
-                    System.out.println(new StringBuffer("Property entry: ").append(iterator.next()).toString());
+                    System.out.println("Property entry: " + iterator.next());
                 }
             }
             KeyStore key_store = KeyStore.getInstance("PKCS12");
@@ -497,19 +497,19 @@ public class SerClsUtilCertificate extends SerClsBase {
             Object objeto = null;
             while (enume.hasMoreElements()) {
                 objeto = enume.nextElement();
-                System.out.println(new StringBuffer("Nombre: ").append(objeto.toString()).toString());
+                System.out.println("Nombre: " + objeto.toString());
             }
             PrivateKey privateKey = (PrivateKey)key_store.getKey(objeto.toString(), strPassword.toCharArray());
-            System.out.println(new StringBuffer("PrK.Algorithm=").append(privateKey.getAlgorithm()).toString());
-            System.out.println(new StringBuffer("PrK.Format=").append(privateKey.getFormat()).toString());
+            System.out.println("PrK.Algorithm=" + privateKey.getAlgorithm());
+            System.out.println("PrK.Format=" + privateKey.getFormat());
 
             // TESTING
-            System.out.println(new StringBuffer("PrK.serialVersionUID=").append(6034044314589513430L).toString());
-            System.out.println(new StringBuffer("PrK.getEncoded.length=").append(privateKey.getEncoded().length).toString());
+            System.out.println("PrK.serialVersionUID=" + 6034044314589513430L);
+            System.out.println("PrK.getEncoded.length=" + privateKey.getEncoded().length);
 
             PKCS8EncodedKeySpec pkcs8encodedkeyspec = new PKCS8EncodedKeySpec(privateKey.getEncoded());
             byte b_array[] = pkcs8encodedkeyspec.getEncoded();
-            File fPrivateKey = new File(new StringBuffer(String.valueOf(fPKCS12.getParentFile().getAbsolutePath())).append("/private_key").toString());
+            File fPrivateKey = new File(fPKCS12.getParentFile().getAbsolutePath() + "/private_key");
             FileOutputStream f_out = new FileOutputStream(fPrivateKey);
             f_out.write(b_array, 0, b_array.length);
             f_out.close();
@@ -517,21 +517,21 @@ public class SerClsUtilCertificate extends SerClsBase {
 
             // OBTENEMOS EL CERTIFICADO
             X509Certificate cert = (X509Certificate)key_store.getCertificate(objeto.toString());
-            System.out.println(new StringBuffer("cert.SerialNumber=").append(cert.getSerialNumber().intValue()).toString());
-            System.out.println(new StringBuffer("cert.NotAfter=").append(cert.getNotAfter().toString()).toString());
-            System.out.println(new StringBuffer("cert.NotBefore=").append(cert.getNotBefore().toString()).toString());
+            System.out.println("cert.SerialNumber=" + cert.getSerialNumber().intValue());
+            System.out.println("cert.NotAfter=" + cert.getNotAfter().toString());
+            System.out.println("cert.NotBefore=" + cert.getNotBefore().toString());
             byte[] bEncoded = cert.getEncoded();
             MessageDigest md = MessageDigest.getInstance("SHA1");
             byte[] bThumbprint = md.digest(bEncoded);
-            System.out.println(new StringBuffer("cert.bThumbprint=").append(es.evsara.util.SerClsUtilHexadecimal.toHexadecimal(bThumbprint)).toString());
+            System.out.println("cert.bThumbprint=" + es.evsara.util.SerClsUtilHexadecimal.toHexadecimal(bThumbprint));
 
             // OBTENEMOS LA CLAVE PÚBLICA
             PublicKey pub_key = cert.getPublicKey();
-            System.out.println(new StringBuffer("pub_key.getAlgorithm()=[").append(pub_key.getAlgorithm()).append("]").toString());
-            System.out.println(new StringBuffer("pub_key.getFormat()=[").append(pub_key.getFormat()).append("]").toString());
+            System.out.println("pub_key.getAlgorithm()=[" + pub_key.getAlgorithm() + "]");
+            System.out.println("pub_key.getFormat()=[" + pub_key.getFormat() + "]");
 
             b_array = pub_key.getEncoded();
-            File fPublicKey = new File(new StringBuffer(String.valueOf(fPKCS12.getParentFile().getAbsolutePath())).append("/public_key").toString());
+            File fPublicKey = new File(fPKCS12.getParentFile().getAbsolutePath() + "/public_key");
             FileOutputStream f_out2 = new FileOutputStream(fPublicKey);
             f_out2.write(b_array, 0, b_array.length);
             f_out2.close();

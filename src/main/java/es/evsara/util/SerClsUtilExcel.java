@@ -97,7 +97,7 @@ public class SerClsUtilExcel {
 			targetCell.setCellType(HSSFCell.CELL_TYPE_STRING);
 			targetCell.setCellValue(contenido);
 		} else if (TIPO_CELDA_FORMULA.equals(tipo)) {
-			System.out.println(new StringBuffer("ClsUtilExcel.setCellFormula=").append(contenido).toString());
+			System.out.println("ClsUtilExcel.setCellFormula=" + contenido);
 			targetCell.setCellFormula(contenido);
 				
 		} else if (TIPO_CELDA_BOOLEAN.equals(tipo)) {
@@ -135,7 +135,7 @@ public class SerClsUtilExcel {
 	public void escribe(Element excel_element) {
 		NodeList list = excel_element.getElementsByTagName("celda");
 		Element celda_element = null;
-		System.out.println(new StringBuffer("escribe un Elemento XML Excel con list.getLength()=").append(list.getLength()).toString());
+		System.out.println("escribe un Elemento XML Excel con list.getLength()=" + list.getLength());
 		for (int i=0; i<list.getLength(); i++) {
 			if (list.item(i).getNodeType()==Node.ELEMENT_NODE) {
 				celda_element = (Element)list.item(i);
@@ -212,10 +212,10 @@ public class SerClsUtilExcel {
 			util_excel.write(fos);
 			fos.close();
 		} catch (IOException e) {
-			System.out.println(new StringBuffer("main() ").append(e).toString());
+			System.out.println("main() " + e);
 			e.printStackTrace();
 		} catch (Exception e) {
-			System.out.println(new StringBuffer("main() ").append(e).toString());
+			System.out.println("main() " + e);
 			e.printStackTrace();
 		}
 	}

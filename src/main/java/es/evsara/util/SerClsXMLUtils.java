@@ -46,7 +46,7 @@ public class SerClsXMLUtils {
 			parser.setFeature ("http://xml.org/sax/features/external-general-entities", false);
 			parser.setFeature ("http://xml.org/sax/features/external-parameter-entities", false);
 			if( sSchemaNameSpace != null ) {
-				String schemaLocation = new StringBuffer(sSchemaNameSpace).append(" ").append(sSchemaURL).toString();
+				String schemaLocation = sSchemaNameSpace + " " + sSchemaURL;
 				parser.setProperty("http://apache.org/xml/properties/schema/external-schemaLocation", schemaLocation);
 				parser.setFeature ("http://xml.org/sax/features/namespaces", true); 
 			} else {
