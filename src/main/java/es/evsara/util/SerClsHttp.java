@@ -343,22 +343,22 @@ public class SerClsHttp extends SerClsBase {
 		linea = "Host: " + server;
 		if ((port != 80) && (port != 443)) {linea += (":" + port);}
 		Debug(linea);
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
 		linea = "Connection: close"; 
 		Debug(linea);
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
 		linea = "Content-type: " + ((content_type != null) ? content_type : "application/x-www-form-urlencoded");
 		Debug(linea);
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
     
 		linea = "Content-length: " + ((content != null) ? String.valueOf(content.getBytes().length) : "0");
 		Debug(linea);            
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
@@ -390,22 +390,22 @@ public class SerClsHttp extends SerClsBase {
 		linea = "Host: " + server;
 		if ((port != 80) && (port != 443)) {linea += (":" + port);}
     Debug(linea);    
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
 		linea = "Connection: close";
     Debug(linea);
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 
 		linea = "Content-type: " + ((content_type!=null) ? content_type : "application/x-www-form-urlencoded");
     Debug(linea);
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
     
 		linea = "Content-length: " + ((content != null) ? String.valueOf(content.getBytes().length) : "0");
     Debug(linea);
-		out.write((linea).getBytes());
+		out.write(linea.getBytes());
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 		out.write(SerClsUtilHexadecimal.toByteArray(SALTO_LINEA));
 

@@ -139,7 +139,7 @@ public class SerClsUtilCertificate extends SerClsBase {
 	
 	public org.w3c.dom.Document Certificate2XML(java.io.File filename) {
 		X509Certificate cert = null;
-		byte[] bytes=(byte[])null;
+		byte[] bytes=null;
 
 		///  busco en la caché de los certificados
 		cert = (X509Certificate)getCertificates().get(filename.getName());

@@ -213,7 +213,7 @@ public class SerClsUtilHexadecimal{
 		for(int i=0;i<longitud;i++){
 			cadenaAux2=cadenaAux.substring(posicion,posicion+2);
 			posicion+=2;
-			salida.write((char)Integer.parseInt(cadenaAux2, 16));
+			salida.write(Integer.parseInt(cadenaAux2, 16));
 		}
 		return salida.toByteArray();
 	}

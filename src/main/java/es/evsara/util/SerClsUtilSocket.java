@@ -582,7 +582,7 @@ public class SerClsUtilSocket extends SerClsBase {
 					  alias = (String)enumeration.nextElement();
 					  cert = keystore.getCertificate(alias);
 					  if (cert instanceof X509Certificate) {
-						  v.addElement((X509Certificate)cert);
+						  v.addElement(cert);
 					  }
 				  }
 				  

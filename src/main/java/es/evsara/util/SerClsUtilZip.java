@@ -15,7 +15,7 @@ public class SerClsUtilZip {
 			public static byte[] deflate(byte[] b_array)
 				throws java.lang.Exception{
 				// Devolucion
-				byte[] resultado=(byte[])null;				
+				byte[] resultado=null;				
 
 						// Se procede a la operación sólo si hay datos
 					if (b_array!=null){
@@ -51,7 +51,7 @@ public class SerClsUtilZip {
 			 */
 			public static byte[] deflate(String s)
 				throws java.lang.Exception{
-				byte[] salida=(byte[])null;
+				byte[] salida=null;
 
 					if (s!=null){
 						salida=SerClsUtilZip.deflate(s.getBytes());
@@ -67,7 +67,7 @@ public class SerClsUtilZip {
 			 */
 			public static byte[] inflate(String s)
 				throws java.lang.Exception{
-				byte[] salida=(byte[])null;
+				byte[] salida=null;
 
 					if (s!=null){
 						salida=SerClsUtilZip.inflate(s.getBytes());
@@ -84,7 +84,7 @@ public class SerClsUtilZip {
 			public static byte[] inflate(byte[] b_array)
 				throws java.lang.Exception{
 				// Devolucion
-				byte[] resultado=(byte[])null;
+				byte[] resultado=null;
 						// Se procede a la operación sólo si hay datos
 					if (b_array!=null){
 						// Buffer de 64 bytes

@@ -55,7 +55,7 @@ public class XMLSerializerPoolImpl implements XMLSerializerPool {
 			nCreatedInstances++;
 			nId = ++nCurrentIndex;
 		}
-		objXMLSerializer = (SerIntXMLSerializer) new SerClsXMLSerializerImpl();
+		objXMLSerializer = new SerClsXMLSerializerImpl();
 		objXMLSerializer.setId(String.valueOf(nId));
 		objXMLSerializer.setSerializer(new XMLSerializer());
 		
