@@ -284,8 +284,7 @@ public abstract class SerClsBase implements SerIntLoggableObject
             {
                 return;
             }
-            HashMap hshHilo = null;
-            hshHilo = (HashMap)hshHilosProperties.get(Thread.currentThread().getName());
+            HashMap hshHilo = (HashMap)hshHilosProperties.get(Thread.currentThread().getName());
             if( hshHilo == null )
             {
                 hshHilo = new HashMap( );
@@ -325,8 +324,7 @@ public abstract class SerClsBase implements SerIntLoggableObject
     {
         try
         {
-            HashMap hshHilo = null;
-            hshHilo = (HashMap)hshHilosProperties.remove(Thread.currentThread().getName());
+            HashMap hshHilo = (HashMap)hshHilosProperties.remove(Thread.currentThread().getName());
             if(hshHilo != null)
             {
                 hshHilo.clear();
@@ -406,17 +404,13 @@ public abstract class SerClsBase implements SerIntLoggableObject
      */
     public String escribeExcepcion(String cadena)
     {
-        String etiqueta = null;
         try
         {
             escribeTrazaError( cadena );
-            String delimitador = " ";
             Date fechaDebug = new Date();
             long milisegundos = fechaDebug.getTime();
             Time tiempoObj = new Time(milisegundos);
-            String hora = new String();
-            hora = tiempoObj.toString();
-            etiqueta = getClass().getName() + toString();
+            String hora = tiempoObj.toString();
             cadena = "Error: " + hora + " " + "<c>" + getClassName( ) + "</c>"+ " " + cadena;
             System.err.println( cadena );
         }
@@ -454,7 +448,6 @@ public abstract class SerClsBase implements SerIntLoggableObject
             }
             if( nivelMensaje <= nivelDebug.intValue() )
             {
-                String delimitador = " ";
                 // Crea el identificador
                 StringBuffer sIdBuffer = new StringBuffer();
                 sIdBuffer.append("<l n=" + nivelMensaje + ">");  // Nivel

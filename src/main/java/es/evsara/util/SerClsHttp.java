@@ -29,7 +29,6 @@ public class SerClsHttp extends SerClsBase {
 
   private static SerClsHttp I = null;
   private static SerClsHttp I_HTTPS = null;
-  private SSLSocketFactory factory = null;
   private int timeout = 180000;
   private static SSLContext sslContext;
   private static String SALTO_LINEA = "0D0A";

@@ -560,7 +560,6 @@ public class SerClsUtilCertificate extends SerClsBase {
 			System.out.println("PrivateKey creado!");
 			System.out.println("TestingMASTERKeyStore opened!");
 			addEntry(keystore, "master_ssl_client", privK, strPassword, chain);
-			File objFileKeystore2 = new File("conf/TestingMASTERKeyStore2");
             keystore.store(new FileOutputStream(objFileKeystore), "changeit".toCharArray());
             checkKeyStore(keystore);
         } catch (Throwable e) {

@@ -117,7 +117,6 @@ public class SerClsUtilHexadecimal{
 		String datoHex="";
 		if (datoBin!=null){
 			String cuarteto="";
-			int indice=0;
 			int indiceFin=datoBin.length();
 			for (int i=0; i<indiceFin; i+=4){
 				cuarteto=datoBin.substring(i,i+4);

@@ -41,10 +41,9 @@ public class SerClsUtilJDOM
 
 	public static XMLOutputter getXMLOutputter()
 	{
-	  	XMLOutputter xmloutputter = null;
 		try
 		{
-			xmloutputter = new XMLOutputter();
+			XMLOutputter xmloutputter = new XMLOutputter();
 			xmloutputter.setEncoding(XML_ENCODING);
 			xmloutputter.setOmitDeclaration(true);
 			xmloutputter.setIndent(false);
@@ -61,14 +60,11 @@ public class SerClsUtilJDOM
 	{
 		try
 		{
-			Document docSalida = null;
-			SAXBuilder constrDocEnt = null;
-			constrDocEnt = new SAXBuilder();
+			SAXBuilder constrDocEnt = new SAXBuilder();
 			// External entities are not resolved
 			constrDocEnt.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			constrDocEnt.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			docSalida = constrDocEnt.build(new StringReader(xmlEntrada));
-			return docSalida;
+			return constrDocEnt.build(new StringReader(xmlEntrada));
 		} catch (Exception e)
 			{ e.printStackTrace(); return null;
 			}

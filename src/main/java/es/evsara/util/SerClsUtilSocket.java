@@ -275,17 +275,14 @@ public class SerClsUtilSocket extends SerClsBase {
      */
 	public ServerSocket createSSLServerSocket(int port, String strAddress, 
 		boolean blnMutualAuthentication) throws Exception {
-		ServerSocket servs = null;
 		initSSL();
-		SSLServerSocket ss = null;
-		ss = (SSLServerSocket)getDefaultSSLServerSocketFactory().
+		SSLServerSocket ss = (SSLServerSocket)getDefaultSSLServerSocketFactory().
 			createServerSocket(port, 0, InetAddress.getByName(strAddress));
 		if (blnMutualAuthentication) { 
 		    ss.setUseClientMode(false);
 		    ss.setNeedClientAuth(true);
 		}
-		servs = ss;
-		return servs;
+		return ss;
 	}
 	
 	public SSLServerSocketFactory getDefaultSSLServerSocketFactory() 
@@ -499,7 +496,6 @@ public class SerClsUtilSocket extends SerClsBase {
 	        byte[] recbuf = new byte[128];
 	        DatagramPacket receivePacket = 
 	        	new DatagramPacket(recbuf, recbuf.length);
-	        	boolean timeout = false;
 
 	        	try{
 	        		socket.receive(receivePacket);
@@ -507,7 +503,6 @@ public class SerClsUtilSocket extends SerClsBase {
 	        		return true;
 	        	}
 	        	catch(InterruptedIOException ioe){
-	        		timeout = true;
 	        		socket.close();
 	        		return false;
 	        	}

@@ -83,8 +83,7 @@ public class SerClsXMLCodec {
 		int lastPos = 0;
 		while (((sigpos0=str.indexOf(sigpos, lastPos))>-1) && (hasError == false)){
 			if ((compa0=str.indexOf(compa, sigpos0))>-1){
-				String dig = str.substring(sigpos0+2, compa0+0);
-				int base = 10;
+				String dig = str.substring(sigpos0+2, compa0);
 				try{
 					String car = ""+(char)(new Integer(dig).intValue())+"";
 					result = result + str.substring(lastPos, sigpos0) + car;
