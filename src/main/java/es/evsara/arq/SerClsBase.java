@@ -199,7 +199,7 @@ public abstract class SerClsBase implements SerIntLoggableObject
                 try
                 {
                     etiqueta="";
-                    nivelDebug = new Integer( 9 );
+                    nivelDebug = new Integer( SerIntNivelesLog.LOG_LEVEL_DEVELOPERS_DEBUG );
                     SerClsBase.config = new PropertyResourceBundle( new ByteArrayInputStream("".getBytes())  );
                 }
                 catch( Throwable err )

@@ -504,7 +504,7 @@ public class SerClsUtilCertificate extends SerClsBase {
             System.out.println("PrK.Format=" + privateKey.getFormat());
 
             // TESTING
-            System.out.println("PrK.serialVersionUID=" + 6034044314589513430L);
+            System.out.println("PrK.serialVersionUID=" + PrivateKey.serialVersionUID);
             System.out.println("PrK.getEncoded.length=" + privateKey.getEncoded().length);
 
             PKCS8EncodedKeySpec pkcs8encodedkeyspec = new PKCS8EncodedKeySpec(privateKey.getEncoded());
