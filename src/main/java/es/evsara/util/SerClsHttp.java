@@ -27,8 +27,8 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public class SerClsHttp extends SerClsBase {
 
-  private static SerClsHttp I = null;
-  private static SerClsHttp I_HTTPS = null;
+  private static SerClsHttp instancia = null;
+  private static SerClsHttp instanciaHttps = null;
   private int timeout = 180000;
   private static SSLContext sslContext;
   private static String SALTO_LINEA = "0D0A";
@@ -179,18 +179,18 @@ public class SerClsHttp extends SerClsBase {
 
 	public static SerClsHttp getInstance() throws Exception {
 
-		if (SerClsHttp.I == null) {
-			SerClsHttp.I = new SerClsHttp();
+		if (SerClsHttp.instancia == null) {
+			SerClsHttp.instancia = new SerClsHttp();
 		}
-		return SerClsHttp.I;
+		return SerClsHttp.instancia;
 	} 
 
 	public static SerClsHttp getInstance(String trustStore, String trustStorePassword) throws Exception{
 
-			if (SerClsHttp.I_HTTPS == null){
-				SerClsHttp.I_HTTPS   = new SerClsHttp(trustStore, trustStorePassword);
+			if (SerClsHttp.instanciaHttps == null){
+				SerClsHttp.instanciaHttps   = new SerClsHttp(trustStore, trustStorePassword);
 			}
-			return SerClsHttp.I_HTTPS;    
+			return SerClsHttp.instanciaHttps;    
 	}
 
 

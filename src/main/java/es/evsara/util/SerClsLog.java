@@ -55,8 +55,8 @@ public class SerClsLog {
 				this.milisegundos = milisegundosActual;
 			}
 		}
-		catch(Exception FileNotFoundException) {
-			FileNotFoundException.printStackTrace(System.err);
+		catch(Exception e) {
+			e.printStackTrace(System.err);
 		}
 	}
 	

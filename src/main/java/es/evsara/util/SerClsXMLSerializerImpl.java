@@ -53,7 +53,7 @@ public class SerClsXMLSerializerImpl implements SerIntXMLSerializer {
     /**
      * {@inheritDoc}
      */
-    public void setSerializer(XMLSerializer parser) {
-        this.xmlSerializer = parser;
+    public void setSerializer(XMLSerializer serializer) {
+        this.xmlSerializer = serializer;
     }
 }

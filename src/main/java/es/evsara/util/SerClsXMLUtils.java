@@ -403,7 +403,7 @@ public class SerClsXMLUtils {
 		StringTokenizer stk;
 		String name;
 		Element eAux;
-		Element hijoCreado;
+		Element hijoEliminado;
 		NodeList nl;
 		
 		if(nombre_elemento == null)
@@ -412,7 +412,7 @@ public class SerClsXMLUtils {
 		if(e == null)
 			return(null);
 		
-		hijoCreado = null;
+		hijoEliminado = null;
 		try
 		{
 			eAux = e;
@@ -431,14 +431,14 @@ public class SerClsXMLUtils {
 				else
 					return null;
 			}
-			hijoCreado = (Element)e.removeChild(eAux);
+			hijoEliminado = (Element)e.removeChild(eAux);
 		
-			return hijoCreado;
+			return hijoEliminado;
 		}
 		catch(NoSuchElementException ex)
 		{
-			hijoCreado = null;
-			return(hijoCreado);
+			hijoEliminado = null;
+			return(hijoEliminado);
 		}
 	}
 

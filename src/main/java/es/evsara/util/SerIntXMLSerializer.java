@@ -9,5 +9,5 @@ public interface SerIntXMLSerializer {
 	public String getId();
 	public void setId(String sId);  
 	public XMLSerializer getSerializer();
-	public void setSerializer(XMLSerializer objParser);
+	public void setSerializer(XMLSerializer objSerializer);
 }

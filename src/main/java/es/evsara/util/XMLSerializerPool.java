@@ -5,5 +5,5 @@ package es.evsara.util;
  */
 public interface XMLSerializerPool {
 	public SerIntXMLSerializer getSerializer() throws Exception;
-	public void release(SerIntXMLSerializer conn);
+	public void release(SerIntXMLSerializer serializer);
 }
