@@ -175,7 +175,7 @@ public class SerClsUtilSocket extends SerClsBase {
 	public Socket createSocketByAddressAndProtocol(InetAddress addrHost, 
 		int port, int intTimeout, boolean blnIsSSL) throws Exception {
 		Debug("addrHost:"+addrHost.getHostAddress()+" port:"+port+" timeout:"+ 
-			+intTimeout);
+			intTimeout);
 		Socket s = null;
 		if (blnIsSSL) {
 			s = getDefaultSSLSocketFactory().createSocket();
